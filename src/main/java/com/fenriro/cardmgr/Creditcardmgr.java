@@ -50,15 +50,16 @@ public final class Creditcardmgr
         return cursor;
 	}
 	
-	public void insertToTable(ContentValues initialValues)
+	public long insertToTable(ContentValues initialValues)
 	{
+		long rowId = 0;
 		if( initialValues != null ){
 			ContentValues values = new ContentValues( initialValues );
-			long rowId = mOpenHelper.getWritableDatabase()
+			rowId = mOpenHelper.getWritableDatabase()
 				.insert(CREDITCARDMGRTABLE, null, values);
 			Log.v("Creditcardmgr", "rowId:"+rowId);
 		}
-
+		return rowId;
 	}
 	public int UpdateCreditCard(ContentValues initialValues,String arg_where,String[] arg)
 	{

@@ -111,6 +111,14 @@ public class CreditCardNoteProvider extends ContentProvider
 	@Override
 	public String getType(Uri uri)
 	{
+		switch (sUriMatcher.match(uri))
+		{
+		case CARD_MGR:
+			return CardNoteInfo.CONTENT_CARD_MGR;
+		case CARD_SHOPPING_NOTE:
+		case CARD_REPAYMENT_NOTE:
+			return CardNoteInfo.CONTENT_ITEM_TYPE;
+		}
 		return null;
 	}
 
@@ -132,7 +140,7 @@ public class CreditCardNoteProvider extends ContentProvider
 			{
 				try
 				{
-					mCreditCardMgr.insertToTable(values);
+					rowId = mCreditCardMgr.insertToTable(values);
 					noteUri = ContentUris.withAppendedId(CardNoteInfo.CONTENT_URI_CARDMGR,
 							rowId);					
 					// 通知监听器，数据已经改变
