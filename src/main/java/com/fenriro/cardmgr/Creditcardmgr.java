@@ -78,7 +78,7 @@ public final class Creditcardmgr
 		int ret = 0;
 		ret = mOpenHelper.getWritableDatabase().delete(
 				CREDITCARDMGRTABLE, select, null);
-		Log.v("DelCreditCard...", select );
+		Log.v("DelCreditCard...", select+"ret:"+ret );
 		return ret;
 	}
 	

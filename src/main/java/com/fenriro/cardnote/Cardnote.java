@@ -58,16 +58,18 @@ public final class Cardnote {
 	public int DelShoppingItem(String select){
 		SQLiteDatabase sqLiteDatabase = mOpenHelper.getWritableDatabase();
 
-		// select is passed as the whole WHERE clause with no bound arguments. A null select
-		// deletes every row in the table. The return value is the number of rows removed.
-		int ret = sqLiteDatabase.delete(SHOPPINGTABLE, select, null);
+		// select is added to this card's condition with no bound arguments of its own. A null
+		// select deletes every row of this card. The return value is the number of rows removed.
+		int ret = sqLiteDatabase.delete(SHOPPINGTABLE, CARD_ID+"=?"+(select == null ? "" : " AND ("+select+")"),
+				new String[]{Long.toString(card_id)});
 		Log.v("DelShoppingItem...", select+"ret:"+ret);
 		return ret;
 	}
 	public int DelRepaymentItem(String select){
 		SQLiteDatabase sqLiteDatabase = mOpenHelper.getWritableDatabase();
 
-		int ret = sqLiteDatabase.delete(REPAYMENTTABLE, select, null);
+		int ret = sqLiteDatabase.delete(REPAYMENTTABLE, CARD_ID+"=?"+(select == null ? "" : " AND ("+select+")"),
+				new String[]{Long.toString(card_id)});
 		Log.v("DelRepaymentItem...", select+"ret:"+ret);
 		return ret;
 	}

@@ -68,8 +68,10 @@ public class CreditCardNoteProvider extends ContentProvider
 					int id = Integer.parseInt(shoppingId);
 					Log.v(TAG, "delete shopping id is"+id);
 					Cardnote mCardNote= new Cardnote ( id,mOpenHelper );
-					if(mCardNote.queryShoppingTable()!= null)
+					Cursor shoppingCursor = mCardNote.queryShoppingTable();
+					if(shoppingCursor!= null)
 					{
+						shoppingCursor.close();
 						ret = mCardNote.DelShoppingItem(where);
 					}
 				}
@@ -90,8 +92,10 @@ public class CreditCardNoteProvider extends ContentProvider
 					int id = Integer.parseInt(shoppingId);
 					Log.v(TAG, "delete repay ment id is"+id);
 					Cardnote mCardNote= new Cardnote ( id,mOpenHelper );
-					if(mCardNote.queryRepaymentTable()!= null)
+					Cursor repaymentCursor = mCardNote.queryRepaymentTable();
+					if(repaymentCursor!= null)
 					{
+						repaymentCursor.close();
 						ret = mCardNote.DelRepaymentItem(where);
 					}
 				}

@@ -81,13 +81,13 @@ public class CardList extends Activity implements View.OnClickListener,
 		statusView.invalidate();
 	}
 
-	/** Sums one column of a card's notes, read with getFloat as CardReport reads them. */
+	/** Sums one column of a card's notes, read with getDouble as CardReport reads them. */
 	private double getTotalMoney(Uri uri, String column) {
 		double ret = 0;
 		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 		int index = cursor.getColumnIndexOrThrow(column);
 		while (cursor.moveToNext()) {
-			ret += cursor.getFloat(index);
+			ret += cursor.getDouble(index);
 		}
 		cursor.close();
 		return ret;

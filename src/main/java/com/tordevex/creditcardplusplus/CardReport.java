@@ -151,7 +151,7 @@ public class CardReport extends Activity implements View.OnClickListener {
 	
 	/**
 	 * Sums column index over every row. A null or empty cursor gives 0. For example, rows of 100
-	 * and 250.5 give 350.5. Values are read with getFloat and widened to double. The cursor is
+	 * and 250.5 give 350.5. Values are read with getDouble. The cursor is
 	 * left on the last row.
 	 */
 	private double getTotalMoney(Cursor cursor,int index)
@@ -164,7 +164,7 @@ public class CardReport extends Activity implements View.OnClickListener {
 			for(int i=0;i<num;i++)
 			{
 				cursor.moveToPosition(i);				
-				ret += cursor.getFloat(index);
+				ret += cursor.getDouble(index);
 			}
 			Log.v("getTotalMoney"," ret:"+ret);
 			
@@ -426,6 +426,7 @@ public class CardReport extends Activity implements View.OnClickListener {
 		try {
 			if(shoppingCursor != null)
 			{
+				stopManagingCursor(shoppingCursor);
 				shoppingCursor.close();
 				shoppingCursor = null;
 			}
@@ -490,6 +491,7 @@ public class CardReport extends Activity implements View.OnClickListener {
 		try {
 				if(repaymentCursor != null)
 				{
+					stopManagingCursor(repaymentCursor);
 					repaymentCursor.close();
 					repaymentCursor = null;
 				}

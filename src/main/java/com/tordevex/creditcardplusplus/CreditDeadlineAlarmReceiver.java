@@ -22,7 +22,7 @@ public class CreditDeadlineAlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		Intent mIntent = new Intent(context, CreditDeadlineAlarmReceiver.class);
+		Intent mIntent = new Intent(context, CardList.class);
 
 		mNotification = new Notification(R.drawable.icon, "This is a notification.",
 				System.currentTimeMillis());

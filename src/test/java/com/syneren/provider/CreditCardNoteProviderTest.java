@@ -99,6 +99,8 @@ public class CreditCardNoteProviderTest {
 		assertEquals("20.0@" + today, notes(card1, "CARD_SHOPING"));
 		assertEquals(1, resolver.delete(repayment2, "_id=1", null));
 		assertEquals("", notes(repayment2, "CARD_REPAYMENT"));
+		assertEquals(1, resolver.delete(card1, null, null));
+		assertEquals("7.5@" + today, notes(ContentUris.withAppendedId(CardNoteInfo.CONTENT_URI_VIEWSHOPPING, 2), "CARD_SHOPING"));
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.tordevex.creditcardplusplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -75,10 +77,16 @@ public class CardReportTest {
 		add(R.id.addshoppingnote, R.id.shopping, "250.5");
 		add(R.id.addrepayment, R.id.repayment_value, "200");
 		add(R.id.addshoppingnote, R.id.shopping, "");
-
-		assertEquals(2, list(R.id.cardreport_shopping_listView).getCount());
-		assertEquals(1, list(R.id.cardreport_repayment_listView).getCount());
 		assertEquals("Card 3: still to repay 150.5 dollars", title());
+		add(R.id.addshoppingnote, R.id.shopping, "19.99");
+
+		assertEquals(3, list(R.id.cardreport_shopping_listView).getCount());
+		assertEquals(1, list(R.id.cardreport_repayment_listView).getCount());
+		assertEquals("Card 3: still to repay 170.49 dollars", title());
+		// A restart requeries every managed cursor, and a closed one throws there.
+		for (Cursor managed : shadowOf(activity).getManagedCursors()) {
+			assertFalse(managed.isClosed());
+		}
 	}
 
 	@Test

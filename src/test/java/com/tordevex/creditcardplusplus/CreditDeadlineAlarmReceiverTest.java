@@ -32,6 +32,8 @@ public class CreditDeadlineAlarmReceiverTest {
 		Notification first = notifications.getNotification(1);
 		assertNotNull(first);
 		assertEquals(R.drawable.icon, first.icon);
+		Intent tapped = shadowOf(first.contentIntent).getSavedIntent();
+		assertNotNull(app.getPackageManager().resolveActivity(tapped, 0));
 
 		app.sendBroadcast(new Intent(app, CreditDeadlineAlarmReceiver.class));
 		shadowOf(Looper.getMainLooper()).idle();
