@@ -49,26 +49,26 @@ public class Creditcardmgrappview  extends View{
      */
     @Override
     protected void onDraw(Canvas canvas) {
-    	canvas.drawColor(0xFFFFFFFF); 	
-    	Paint mPaint = new Paint(); 
-    	mPaint.setTextSize(16);
-    	mPaint.setColor(Color.BLACK); 
-    	canvas.drawText(transformation.describe_paymoney(), 5, 40, mPaint);
+    	canvas.drawColor(Color.WHITE); 	
+    	Paint paint = new Paint(); 
+    	paint.setTextSize(16);
+    	paint.setColor(Color.BLACK); 
+    	canvas.drawText(transformation.describe_paymoney(), 5, 40, paint);
 
-    	int coloid = (int) Color.BLACK;
+    	int color = Color.BLACK;
     	
     	// The state picks the color of the status line: 0 is red, 1 is yellow, 2 and 3 are blue.
     	// Any other value leaves it black.
     	switch(transformation.describe_colorstate()){
     		case 0:
-    		coloid = (int) Color.RED;break;
+    		color = Color.RED;break;
     		case 1:
-    		coloid = (int) Color.YELLOW;break;
+    		color = Color.YELLOW;break;
     		case 2:
     		case 3:
-    		coloid = (int) Color.BLUE;break;
+    		color = Color.BLUE;break;
     	}
-    	mPaint.setColor(coloid);
-    	canvas.drawText(transformation.describe_creditcardstatus(), 5, 70, mPaint);
+    	paint.setColor(color);
+    	canvas.drawText(transformation.describe_creditcardstatus(), 5, 70, paint);
     }
 }
