@@ -43,7 +43,7 @@ public class CardReport extends Activity implements View.OnClickListener {
 	private Context mContext;
 	private Cursor repaymentCursor;
 	private Cursor shoppingCursor;
-	private TextView filedTitle;
+	private TextView titleView;
 	private Button mButtonAddShoppingNote;
 	private Button mButtonAddRepaymentNote;
 	private ListView shoppingView;
@@ -195,13 +195,13 @@ public class CardReport extends Activity implements View.OnClickListener {
 		
 		mButtonAddShoppingNote = (Button) findViewById(R.id.addshoppingnote);				
 		mButtonAddRepaymentNote = (Button) findViewById(R.id.addrepayment);		
-		filedTitle = (TextView)findViewById(R.id.report_note);
+		titleView = (TextView)findViewById(R.id.report_note);
 		try{			
 			// The listeners are set before the title. An NPE while building the title is caught
 			// below and still leaves the buttons wired.
 			mButtonAddShoppingNote.setOnClickListener(this);	
 			mButtonAddRepaymentNote.setOnClickListener(this);				
-			filedTitle.setText(mContext.getString(R.string.creditcard)+
+			titleView.setText(mContext.getString(R.string.creditcard)+
 				Integer.toString(card_id)+mContext.getString(R.string.notice_need_repayment_head)+
 				Double.toString(getTotalMoney())+mContext.getString(R.string.notice_money_unit)
 			);
@@ -343,7 +343,7 @@ public class CardReport extends Activity implements View.OnClickListener {
 				}							
 				break;
 			case EDIT_MENU_ITEM1:							
-				showQestionDialog();				
+				showQuestionDialog();				
 				break;
 			case EDIT_MENU_ITEM2:
 				blNeedEdit = false;
@@ -365,7 +365,7 @@ public class CardReport extends Activity implements View.OnClickListener {
 	 * Asks before deleting the row at nEditIndex from the flagged list. Cancel does nothing. OK
 	 * deletes the row and re-queries so that the list and the title total update.
 	 */
-	private void showQestionDialog() {			
+	private void showQuestionDialog() {			
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);		
 		builder.setTitle(R.string.dialog_question);
 		builder.setPositiveButton(R.string.button_ok,	new DialogInterface.OnClickListener() {
@@ -375,7 +375,6 @@ public class CardReport extends Activity implements View.OnClickListener {
 						
 						// select the shopping list
 						int index_num = shoppingCursor.getColumnIndexOrThrow("_id");
-						String mIndex;
 						
 						// After moveToFirst, moveToPosition(nEditIndex) selects that row. Row 0
 						// needs no move.
@@ -387,15 +386,13 @@ public class CardReport extends Activity implements View.OnClickListener {
 						int shopping_id = shoppingCursor.getInt(index_num);
 						// Deletes by the row's own _id, for example "_id=7", rather than by list
 						// position.
-						mIndex = new String("_id="+shopping_id);
-						getContentResolver().delete(mShoppingUri, mIndex, null);
+						getContentResolver().delete(mShoppingUri, "_id="+shopping_id, null);
 
 	        			updateShoppingList();
 					}
 					else if( blIsSelectRepaymentList == true){
 						
 						int index_num = repaymentCursor.getColumnIndexOrThrow("_id");
-						String mIndex;						
 						
 						repaymentCursor.moveToFirst();
 						
@@ -403,9 +400,8 @@ public class CardReport extends Activity implements View.OnClickListener {
 							repaymentCursor.moveToPosition(nEditIndex);							
 						}						
 						
-						int shopping_id = repaymentCursor.getInt(index_num);
-						mIndex = new String("_id="+shopping_id);
-						getContentResolver().delete(mRepaymentUri, mIndex, null);
+						int repayment_id = repaymentCursor.getInt(index_num);
+						getContentResolver().delete(mRepaymentUri, "_id="+repayment_id, null);
 
 	        			updateRepaymentList();
 					}					
@@ -432,7 +428,7 @@ public class CardReport extends Activity implements View.OnClickListener {
 			}
 			
 			shoppingCursor = managedQuery(mShoppingUri, null, null, null, null);	
-			filedTitle.setText(mContext.getString(R.string.creditcard)+
+			titleView.setText(mContext.getString(R.string.creditcard)+
 				Integer.toString(card_id)+mContext.getString(R.string.notice_need_repayment_head)+
 				Double.toString(getTotalMoney())+mContext.getString(R.string.notice_money_unit)
 			);			
@@ -450,14 +446,14 @@ public class CardReport extends Activity implements View.OnClickListener {
 	    builder.setView(addShoppingDialogView);
 		builder.setPositiveButton(R.string.button_ok,	new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						EditText card_num = (EditText) addShoppingDialogView
+						EditText shopping_value = (EditText) addShoppingDialogView
 								.findViewById(R.id.shopping);
 	
 						Log.v("showAddShoppingDialog listener_test", "onClick");
 						try {
 							// Empty or non-numeric input throws NumberFormatException. In that
 							// case the dialog returns with no insert and no refresh.
-							Double value = Double.parseDouble(card_num.getText().toString());
+							Double value = Double.parseDouble(shopping_value.getText().toString());
 	
 							// add_to_database
 								ContentValues values = new ContentValues();
@@ -471,7 +467,7 @@ public class CardReport extends Activity implements View.OnClickListener {
 							Log.v("NumberFormatException", "is null");
 							return ;
 						} catch (NullPointerException e) {
-							Log.v("card_num", "is null");
+							Log.v("shopping_value", "is null");
 						}
 						
 						updateShoppingList();
@@ -497,7 +493,7 @@ public class CardReport extends Activity implements View.OnClickListener {
 				}
 				
 				repaymentCursor = managedQuery(mRepaymentUri, null, null, null, null);
-				filedTitle.setText(mContext.getString(R.string.creditcard)+
+				titleView.setText(mContext.getString(R.string.creditcard)+
 					Integer.toString(card_id)+mContext.getString(R.string.notice_need_repayment_head)+
 					Double.toString(getTotalMoney())+mContext.getString(R.string.notice_money_unit)
 				);				
@@ -516,13 +512,13 @@ public class CardReport extends Activity implements View.OnClickListener {
 		builder.setPositiveButton(R.string.button_ok,new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						
-						EditText card_num = (EditText) addRepaymentDialogView.findViewById(R.id.repayment_value);
+						EditText repayment_value = (EditText) addRepaymentDialogView.findViewById(R.id.repayment_value);
 						Log.v("showAddRepaymentDialog", "onClick");
 						
 						try {
 							// Same rule as for shopping: unparsable input returns before insert
 							// and refresh.
-							Double value = Double.parseDouble(card_num.getText().toString());
+							Double value = Double.parseDouble(repayment_value.getText().toString());
 							Log.v("insert value", "num:"+value);															
 							ContentValues values = new ContentValues();
 							values.put("CARD_ID", card_id);
