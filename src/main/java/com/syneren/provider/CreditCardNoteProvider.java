@@ -62,17 +62,17 @@ public class CreditCardNoteProvider extends ContentProvider
 			Log.v(TAG, "delete CARD_SHOPPING_NOTE");
 			if(false == isOk){
 				nodePath = uri.getPathSegments();
-				String shoppingId = nodePath.get(2);
+				String id = nodePath.get(2);
 				try
 				{
-					int id = Integer.parseInt(shoppingId);
-					Log.v(TAG, "delete shopping id is"+id);
-					Cardnote mCardNote= new Cardnote ( id,mOpenHelper );
-					Cursor shoppingCursor = mCardNote.queryShoppingTable();
+					int cardId = Integer.parseInt(id);
+					Log.v(TAG, "delete shopping id is"+cardId);
+					Cardnote cardNote= new Cardnote ( cardId,mOpenHelper );
+					Cursor shoppingCursor = cardNote.queryShoppingTable();
 					if(shoppingCursor!= null)
 					{
 						shoppingCursor.close();
-						ret = mCardNote.DelShoppingItem(where);
+						ret = cardNote.DelShoppingItem(where);
 					}
 				}
 				catch(NumberFormatException e)
@@ -86,17 +86,17 @@ public class CreditCardNoteProvider extends ContentProvider
 			Log.v(TAG, "delete CARD_REPAYMENT_NOTE");
 			if(false == isOk){
 				nodePath = uri.getPathSegments();
-				String shoppingId = nodePath.get(2);
+				String id = nodePath.get(2);
 				try
 				{
-					int id = Integer.parseInt(shoppingId);
-					Log.v(TAG, "delete repay ment id is"+id);
-					Cardnote mCardNote= new Cardnote ( id,mOpenHelper );
-					Cursor repaymentCursor = mCardNote.queryRepaymentTable();
+					int cardId = Integer.parseInt(id);
+					Log.v(TAG, "delete repay ment id is"+cardId);
+					Cardnote cardNote= new Cardnote ( cardId,mOpenHelper );
+					Cursor repaymentCursor = cardNote.queryRepaymentTable();
 					if(repaymentCursor!= null)
 					{
 						repaymentCursor.close();
-						ret = mCardNote.DelRepaymentItem(where);
+						ret = cardNote.DelRepaymentItem(where);
 					}
 				}
 				catch(NumberFormatException e)
@@ -133,7 +133,7 @@ public class CreditCardNoteProvider extends ContentProvider
 		List<String> nodePath = null;
 		long rowId =  0;
 		Uri noteUri = null;
-		Cardnote mCardNote = null;
+		Cardnote cardNote = null;
 		switch (sUriMatcher.match(uri)) 
 		{
 		case CARD_MGR:
@@ -162,15 +162,15 @@ public class CreditCardNoteProvider extends ContentProvider
 			if(false == isOk){
 				nodePath = uri.getPathSegments();
 				String id = nodePath.get(2);
-				int shoppingId = Integer.parseInt(id);
-				Log.v(TAG, "insert shopping ,id is"+shoppingId);
-				mCardNote= new Cardnote ( shoppingId,mOpenHelper );
+				int cardId = Integer.parseInt(id);
+				Log.v(TAG, "insert shopping ,id is"+cardId);
+				cardNote= new Cardnote ( cardId,mOpenHelper );
 			}
 			if(values != null)
 			{
 				try
 				{
-					rowId = mCardNote.insertToTable(values,"SHOPPINGTABLE");
+					rowId = cardNote.insertToTable(values,"SHOPPINGTABLE");
 					noteUri = ContentUris.withAppendedId(CardNoteInfo.CONTENT_URI_VIEWSHOPPING,
 							rowId);					
 					// 通知监听器，数据已经改变
@@ -188,15 +188,15 @@ public class CreditCardNoteProvider extends ContentProvider
 			if(false == isOk){
 				nodePath = uri.getPathSegments();
 				String id = nodePath.get(2);
-				int shoppingId = Integer.parseInt(id);
-				Log.v(TAG, "insert repayment ,id is"+shoppingId);
-				mCardNote= new Cardnote ( shoppingId,mOpenHelper );
+				int cardId = Integer.parseInt(id);
+				Log.v(TAG, "insert repayment ,id is"+cardId);
+				cardNote= new Cardnote ( cardId,mOpenHelper );
 			}
 			if(values != null)
 			{
 				try
 				{
-					rowId = mCardNote.insertToTable(values,"REPAYMENTTABLE");
+					rowId = cardNote.insertToTable(values,"REPAYMENTTABLE");
 					noteUri = ContentUris.withAppendedId(CardNoteInfo.CONTENT_URI_VIEWPAYMENT,
 							rowId);					
 					// 通知监听器，数据已经改变
@@ -231,7 +231,7 @@ public class CreditCardNoteProvider extends ContentProvider
 		boolean isOk = false;
 		Cursor retCursor = null;
 		List<String> nodePath = null;
-		Cardnote mCardNote = null;
+		Cardnote cardNote = null;
 		switch (sUriMatcher.match(uri)) {
 		case CARD_MGR:
 			Log.v(TAG, "query CARD_MGR");
@@ -255,7 +255,7 @@ public class CreditCardNoteProvider extends ContentProvider
 				String id = nodePath.get(2);
 				try
 				{
-					mCardNote= new Cardnote ( Integer.parseInt(id),mOpenHelper );
+					cardNote= new Cardnote ( Integer.parseInt(id),mOpenHelper );
 				}
 				catch(NumberFormatException e)
 				{
@@ -264,7 +264,7 @@ public class CreditCardNoteProvider extends ContentProvider
 			}
 			try
 			{
-				return mCardNote.queryShoppingTable();
+				return cardNote.queryShoppingTable();
 			}
 			catch(NullPointerException e)
 			{
@@ -278,7 +278,7 @@ public class CreditCardNoteProvider extends ContentProvider
 				String id = nodePath.get(2);
 				try
 				{
-					mCardNote= new Cardnote ( Integer.parseInt(id),mOpenHelper );
+					cardNote= new Cardnote ( Integer.parseInt(id),mOpenHelper );
 				}
 				catch(NumberFormatException e)
 				{
@@ -287,7 +287,7 @@ public class CreditCardNoteProvider extends ContentProvider
 			}
 			try
 			{
-				return mCardNote.queryRepaymentTable();
+				return cardNote.queryRepaymentTable();
 			}
 			catch(NullPointerException e)
 			{
@@ -305,7 +305,7 @@ public class CreditCardNoteProvider extends ContentProvider
 	{
 		int ret = 0;
 		boolean isOk = false;
-		Cardnote mCardNote=null;
+		Cardnote cardNote=null;
 		List<String> nodePath = null;
 		switch (sUriMatcher.match(uri)) 
 		{
@@ -331,9 +331,9 @@ public class CreditCardNoteProvider extends ContentProvider
 				String id = nodePath.get(2);
 				try
 				{
-					int shoppingId = Integer.parseInt(id);
-					Log.v(TAG, "query shopping id is"+shoppingId);
-					mCardNote= new Cardnote ( shoppingId,mOpenHelper );
+					int cardId = Integer.parseInt(id);
+					Log.v(TAG, "query shopping id is"+cardId);
+					cardNote= new Cardnote ( cardId,mOpenHelper );
 				}
 				catch(NumberFormatException e)
 				{
@@ -348,9 +348,9 @@ public class CreditCardNoteProvider extends ContentProvider
 				String id = nodePath.get(2);
 				try
 				{
-					int shoppingId = Integer.parseInt(id);
-					Log.v(TAG, "query repay ment id is"+shoppingId);
-					mCardNote= new Cardnote ( shoppingId,mOpenHelper );
+					int cardId = Integer.parseInt(id);
+					Log.v(TAG, "query repay ment id is"+cardId);
+					cardNote= new Cardnote ( cardId,mOpenHelper );
 				}
 				catch(NumberFormatException e)
 				{
