@@ -75,8 +75,7 @@ public final class Creditcardmgr
 	
 	public int DelCreditCard(String select)
 	{
-		int ret = 0;
-		ret = mOpenHelper.getWritableDatabase().delete(
+		int ret = mOpenHelper.getWritableDatabase().delete(
 				CREDITCARDMGRTABLE, select, null);
 		Log.v("DelCreditCard...", select+"ret:"+ret );
 		return ret;
@@ -85,14 +84,14 @@ public final class Creditcardmgr
 
 	public Cursor GetAllCreditCardInfo()
 	{
-		Cursor CardMgrCursor = null;
+		Cursor cardMgrCursor = null;
 		int num = 0;
-		CardMgrCursor = queryCardInfo();
-		if(CardMgrCursor != null)
+		cardMgrCursor = queryCardInfo();
+		if(cardMgrCursor != null)
 		{
-			num = CardMgrCursor.getCount();
+			num = cardMgrCursor.getCount();
 		}
 		Log.v("Creditcardmgr", "num:"+num);
-		return CardMgrCursor;
+		return cardMgrCursor;
 	}
 }

@@ -139,10 +139,10 @@ public final class Cardnote {
 		// An EDIT_TIME supplied by the caller is kept. Otherwise today's date is stored as
 		// "yyyy-MM-dd" text, which sorts in date order when compared as strings.
 		if (values.containsKey(EDIT_TIME) == false) {
-			Date date2 = new Date(System.currentTimeMillis()); 
+			Date date = new Date(System.currentTimeMillis()); 
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
-			values.put(EDIT_TIME, formatter.format(date2));
+			values.put(EDIT_TIME, formatter.format(date));
 		}
 		
 		// An explicit CARD_ID from the caller overrides this instance's card.

@@ -22,7 +22,7 @@ public class CreditDeadlineAlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		Intent mIntent = new Intent(context, CardList.class);
+		Intent cardListIntent = new Intent(context, CardList.class);
 
 		mNotification = new Notification(R.drawable.icon, "This is a notification.",
 				System.currentTimeMillis());
@@ -32,13 +32,13 @@ public class CreditDeadlineAlarmReceiver extends BroadcastReceiver {
 		mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		cardListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		PendingIntent mContentIntent = PendingIntent.getActivity(context, 0,
-				mIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+				cardListIntent, 0);
 
 		mNotification.setLatestEventInfo(context, "\u9653\u869a\u7e10\u596a\u71f4 ", "\u2462\u646f\u5940\u905c\u9074\u97c3...",
-				mContentIntent);
+				contentIntent);
 
 		mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 	}
