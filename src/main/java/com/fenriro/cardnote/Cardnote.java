@@ -24,7 +24,7 @@ public final class Cardnote {
 	public static final String CARD_ID = "CARD_ID";
 	public static final String CARD_REPAYMENT = "CARD_REPAYMENT";
 	public static final String CARD_SHOPING = "CARD_SHOPING";
-	public static final String SHOPING_DES = "SHOPPING_DESC";
+	public static final String SHOPPING_DESC = "SHOPPING_DESC";
 	public static final String EDIT_TIME = "EDIT_TIME";
 	
 	public static final String DATABASE_NAME = "creditcard_mgr.db";
@@ -45,7 +45,7 @@ public final class Cardnote {
 	public void AddShoppingNote(Double shoppingmoney,String note){
 		
 		ContentValues values = new ContentValues();
-		values.put(SHOPING_DES, note);
+		values.put(SHOPPING_DESC, note);
 		values.put(CARD_SHOPING, shoppingmoney);
 		insertToTable(values, SHOPPINGTABLE);
 	}
@@ -109,7 +109,7 @@ public final class Cardnote {
 		String[] col = new String[4];
 		col[0] = ID;
 		col[1] = CARD_SHOPING;
-		col[2] = SHOPING_DES;
+		col[2] = SHOPPING_DESC;
 		col[3] = EDIT_TIME;
 		
 		qb.setTables(SHOPPINGTABLE);
